@@ -114,7 +114,7 @@ public class CategoryActivity extends AppCompatActivity {
     }
 
     private void getDataFromAssets() {
-        String jsonFileString = Tools.loadJSONFromAsset(this, category_name);
+        String jsonFileString = Tools.loadJSONFromAssets(this, category_name);
 
         try {
             JSONArray main_array = new JSONArray(jsonFileString);

@@ -98,7 +98,7 @@ public class CategoryActivity extends AppCompatActivity {
     private void loadCategoriesFromServer() {
         if (Tools.isOnline(this)) {
             makeNetworkRequest();
-        } else if (Tools.isJSONFileExists(this, config)) {
+        } else if (Tools.isJSONFileExists(this, title + "notes_cache.json")) {
             // Load from local file if offline
             String json = Tools.loadJSONFromFile(this, title + "notes_cache.json");
             populateCategories(json);

@@ -1,0 +1,6 @@
+package com.solodroid.ads.sdk.util;
+
+// Stand-in for the solodroid ads SDK
+public interface OnRewardedAdErrorListener {
+    void onRewardedAdError();
+}
