@@ -76,6 +76,12 @@ public class NotesTest {
         row(categories, R.id.myRecycler, 1).performClick();
         notes = next(categories, ListActivity.class);
         assertEquals("हाइड्रोकार्बन", text(row(notes, R.id.myRecycler, 0), R.id.itemNameTextView));
+
+        String deep = "{\"categories\":[{\"category_title\":\"Level 2\",\"category_image\":\"2\",\"categories\":["
+                + category("Level 3", "x") + "]}]}";
+        SubCategoryActivity level1 = start(SubCategoryActivity.class, "category", deep, "title", "Level 1");
+        row(level1, R.id.myRecycler, 0).performClick();
+        assertEquals("Level 3", text(row(next(level1, SubCategoryActivity.class), R.id.myRecycler, 0), R.id.title));
     }
 
     @Test
