@@ -15,9 +15,11 @@ import static com.welvitor.chemistryhindi.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -52,6 +54,14 @@ public class NotesTest {
     private static String category(String title, String url) {
         return "{\"category_title\":\"" + title + "\",\"category_image\":\"S\",\"items\":[{\"item_title\":\""
                 + title + " note\",\"item_url\":\"" + url + "\",\"encryption\":false}]}";
+    }
+
+    private static String notes(int count, String url) {
+        StringBuilder items = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            items.append(i == 0 ? "" : ",").append("{\"item_title\":\"n").append(i).append("\",\"item_url\":\"").append(url).append("\",\"encryption\":false}");
+        }
+        return "{\"items\":[" + items + "]}";
     }
 
     private static Button button(Activity screen, int position) {
@@ -102,6 +112,18 @@ public class NotesTest {
     }
 
     @Test
+    public void aServerFailureEndsTheLoadingWithAWarning() throws Exception {
+        // An empty gzip body fails the request with an exception that has no message
+        String config = serve("/broken/", 200, new byte[0], "Content-Encoding", "gzip");
+        for (Class<? extends Activity> screen : List.of(CategoryActivity.class, CategoryActivity2.class)) {
+            ShadowToast.reset();
+            Activity categories = start(screen, "config_name", config, "title", "Broken");
+            settle(() -> "Failed to load categories from the server.".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.GONE, categories.findViewById(R.id.progressBar).getVisibility());
+        }
+    }
+
+    @Test
     public void aNoteDownloadsOpensAndIsDeleted() throws Exception {
         String url = serve("/note.pdf", 200, PDF);
         ListActivity notes = start(ListActivity.class, "data", category("Organic", url), "title", "Organic");
@@ -122,6 +144,24 @@ public class NotesTest {
         dialog().findViewById(R.id.btn_delete).performClick();
         assertEquals(0, notes.getFilesDir().list((dir, name) -> name.startsWith("file_Organic_")).length);
         assertEquals("Download", button(notes, 0).getText().toString());
+    }
+
+    @Test
+    public void aRowRecycledDuringADownloadShowsOnlyItsOwnNote() throws Exception {
+        ListActivity notes = start(ListActivity.class, "data", notes(30, serve("/many.pdf", 200, PDF)), "title", "Many");
+        RecyclerView recycler = list(notes, R.id.myRecycler);
+        RecyclerView.ViewHolder downloading = recycler.findViewHolderForAdapterPosition(0);
+        button(notes, 0).performClick();
+        for (int i = 0; i < 100 && downloading.getLayoutPosition() <= 0; i++) {
+            recycler.scrollBy(0, 50);
+        }
+        assertTrue(downloading.getLayoutPosition() > 0);
+        assertEquals(View.VISIBLE, downloading.itemView.findViewById(R.id.downloadButton).getVisibility());
+        assertEquals(View.INVISIBLE, downloading.itemView.findViewById(R.id.progressBar).getVisibility());
+
+        settle(() -> notes.getFilesDir().list((dir, name) -> name.startsWith("file_Many_")).length == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", text(downloading.itemView, R.id.progressTextView));
     }
 
     @Test
@@ -176,11 +216,7 @@ public class NotesTest {
 
     @Test
     public void everySixteenthRowIsAnAdAndNoItemIsSkippedOrRepeated() {
-        StringBuilder items = new StringBuilder();
-        for (int i = 0; i < 31; i++) {
-            items.append(i == 0 ? "" : ",").append("{\"item_title\":\"n").append(i).append("\",\"item_url\":\"x\",\"encryption\":false}");
-        }
-        ListActivity notes = start(ListActivity.class, "data", "{\"items\":[" + items + "]}", "title", "Many");
+        ListActivity notes = start(ListActivity.class, "data", notes(31, "x"), "title", "Many");
         RecyclerView recycler = list(notes, R.id.myRecycler);
         ListActivity.ItemAdapter adapter = (ListActivity.ItemAdapter) recycler.getAdapter();
 

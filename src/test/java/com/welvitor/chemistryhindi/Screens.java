@@ -114,10 +114,13 @@ final class Screens {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
     }
 
-    // A server on this machine that answers every path under `path` with the status and body
-    static String serve(String path, int status, byte[] body) throws IOException {
+    // A server on this machine that answers every path under `path` with the status, headers (name, value, ...) and body
+    static String serve(String path, int status, byte[] body, String... headers) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext(path, exchange -> {
+            for (int i = 0; i < headers.length; i += 2) {
+                exchange.getResponseHeaders().add(headers[i], headers[i + 1]);
+            }
             exchange.sendResponseHeaders(status, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);

@@ -11,6 +11,7 @@ import static com.welvitor.chemistryhindi.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.webkit.WebView;
 
 import com.welvitor.chemistryhindi.activities.MainActivity;
@@ -21,6 +22,7 @@ import com.welvitor.chemistryhindi.activities.mock.ListActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideosTest {
@@ -53,5 +55,9 @@ public class VideosTest {
         CategoryActivity videos = start(CategoryActivity.class, "config_name", url, "title", "Videos");
         settle(() -> list(videos, R.id.myRecycler).getChildCount() == 1);
         assertEquals("Live", text(row(videos, R.id.myRecycler, 0), R.id.title));
+
+        CategoryActivity failed = start(CategoryActivity.class, "config_name", serve("/down", 500, bytes("error")), "title", "Videos");
+        settle(() -> "Failed to load categories from the server.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, failed.findViewById(R.id.progressBar).getVisibility());
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -23,6 +24,8 @@ import com.welvitor.chemistryhindi.models.mock.MockItemModel;
 import com.welvitor.chemistryhindi.tools.AdManager;
 import com.welvitor.chemistryhindi.tools.Tools;
 import com.welvitor.chemistryhindi.tools.Utilities;
+
+import es.dmoral.toasty.Toasty;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,8 +109,11 @@ public class CategoryActivity extends AppCompatActivity {
                         recyclerView.setAdapter(mockCategoryAdapter);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        progressBar.setVisibility(View.GONE);
                     }
                 }, error -> {
+                    progressBar.setVisibility(View.GONE);
+                    Toasty.warning(this, "Failed to load categories from the server.", Toast.LENGTH_SHORT).show();
         });
         RequestQueue queue = Volley.newRequestQueue(this);
         queue.add(request);

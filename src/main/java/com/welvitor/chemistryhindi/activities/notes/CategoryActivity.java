@@ -27,7 +27,6 @@ import es.dmoral.toasty.Toasty;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Objects;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -134,7 +133,9 @@ public class CategoryActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<CategoryResponse> call, Throwable t) {
-                Log.e("APIError", Objects.requireNonNull(t.getMessage()));
+                Log.e("APIError", String.valueOf(t.getMessage()));
+                progressBar.setVisibility(View.GONE);
+                Toasty.warning(CategoryActivity.this, "Failed to load categories from the server.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -157,6 +158,8 @@ public class CategoryActivity extends AppCompatActivity {
             }
         } else {
             Log.e("APIError", response.message());
+            progressBar.setVisibility(View.GONE);
+            Toasty.warning(this, "Failed to load categories from the server.", Toast.LENGTH_SHORT).show();
         }
     }
 

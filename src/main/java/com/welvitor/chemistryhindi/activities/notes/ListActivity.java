@@ -39,7 +39,9 @@ import java.io.File;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class ListActivity extends AppCompatActivity {
 
@@ -85,6 +87,7 @@ public class ListActivity extends AppCompatActivity {
         private static final int TYPE_ITEM = 0;
         private static final int TYPE_NATIVE_AD = 1;
         private final List<Item> itemList;
+        private final Set<Item> downloadingItems = new HashSet<>();
 
         public ItemAdapter(List<Item> itemList) {
             this.itemList = itemList;
@@ -113,6 +116,12 @@ public class ListActivity extends AppCompatActivity {
                 int adjustedPosition = getAdjustedPosition(position);
                 Item item = itemList.get(adjustedPosition);
                 holder.itemNameTextView.setText(item.getItem_title());
+                // A recycled row may still show another note's download
+                holder.itemView.setTag(item);
+                boolean downloading = downloadingItems.contains(item);
+                holder.progressBar.setVisibility(downloading ? View.VISIBLE : View.INVISIBLE);
+                holder.progressTextView.setVisibility(downloading ? View.VISIBLE : View.INVISIBLE);
+                holder.downloadButton.setVisibility(downloading ? View.INVISIBLE : View.VISIBLE);
 
                 updateButtonStatus(holder, item);
 
@@ -176,12 +185,16 @@ public class ListActivity extends AppCompatActivity {
 
         private void downloadPDF(Item item, ItemViewHolder holder) {
             String downloadUrl = item.getItem_url();
+            downloadingItems.add(item);
             Context context = getApplicationContext();
             File cacheDir = context.getFilesDir();
 
             int downloadId = PRDownloader.download(downloadUrl, new File(cacheDir, fileName(item)).getParent(), fileName(item))
                     .build()
                     .setOnProgressListener(progress -> {
+                        if (holder.itemView.getTag() != item) {
+                            return;
+                        }
                         int percent = (int) ((progress.currentBytes * 100) / progress.totalBytes);
                         holder.progressBar.setProgress(percent);
                         holder.progressTextView.setText(percent + "%");
@@ -190,6 +203,7 @@ public class ListActivity extends AppCompatActivity {
                         @Override
                         public void onDownloadComplete() {
                             item.setDownloaded(true);
+                            downloadingItems.remove(item);
                             itemAdapter.notifyDataSetChanged();
                             saveDownloadStatus(item.getItem_title(), true);
                             holder.progressBar.setVisibility(View.INVISIBLE);
@@ -201,6 +215,10 @@ public class ListActivity extends AppCompatActivity {
                         @Override
                         public void onError(com.downloader.Error error) {
                             Toasty.info(ListActivity.this, "Download Error!").show();
+                            downloadingItems.remove(item);
+                            if (holder.itemView.getTag() != item) {
+                                return;
+                            }
                             holder.progressBar.setVisibility(View.INVISIBLE);
                             holder.downloadButton.setVisibility(View.VISIBLE);
                             holder.progressTextView.setVisibility(View.INVISIBLE);
@@ -221,7 +239,7 @@ public class ListActivity extends AppCompatActivity {
 
         private void saveDownloadId(String filePath, int downloadId) {
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.putInt(filePath, downloadId);
+            editor.putInt(filePath + "_id", downloadId);
             editor.apply();
         }
 

@@ -45,7 +45,9 @@ import java.io.File;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class ListActivity2 extends AppCompatActivity {
     private SharedPreferences sharedPreferences;
@@ -116,6 +118,7 @@ public class ListActivity2 extends AppCompatActivity {
         private static final int TYPE_ITEM = 0;
         private static final int TYPE_NATIVE_AD = 1;
         private final List<Item> itemList;
+        private final Set<Item> downloadingItems = new HashSet<>();
 
         public ItemAdapter(List<Item> itemList) {
             this.itemList = itemList;
@@ -145,6 +148,12 @@ public class ListActivity2 extends AppCompatActivity {
                 int adjustedPosition = getAdjustedPosition(position);
                 Item item = itemList.get(adjustedPosition);
                 holder.itemNameTextView.setText(item.getItem_title());
+                // A recycled row may still show another note's download
+                holder.itemView.setTag(item);
+                boolean downloading = downloadingItems.contains(item);
+                holder.progressBar.setVisibility(downloading ? View.VISIBLE : View.INVISIBLE);
+                holder.progressTextView.setVisibility(downloading ? View.VISIBLE : View.INVISIBLE);
+                holder.downloadButton.setVisibility(downloading ? View.INVISIBLE : View.VISIBLE);
 
                 updateButtonStatus(holder, item);
 
@@ -274,12 +283,16 @@ public class ListActivity2 extends AppCompatActivity {
 
         private void downloadPDF(Item item, ItemViewHolder holder) {
             String pdfUrl = item.getItem_url();
+            downloadingItems.add(item);
             Context context = getApplicationContext();
             File filesDir = context.getFilesDir();
 
             int downloadId = PRDownloader.download(pdfUrl, new File(filesDir, fileName(item)).getParent(), fileName(item))
                     .build()
                     .setOnProgressListener(progress -> {
+                        if (holder.itemView.getTag() != item) {
+                            return;
+                        }
                         int percent = (int) (progress.currentBytes * 100L / progress.totalBytes);
                         holder.progressBar.setProgress(percent);
                         holder.progressTextView.setText(percent + "%");
@@ -288,6 +301,7 @@ public class ListActivity2 extends AppCompatActivity {
                         @Override
                         public void onDownloadComplete() {
                             item.setDownloaded(true);
+                            downloadingItems.remove(item);
                             itemAdapter.notifyDataSetChanged();
                             saveDownloadStatus(item.getItem_title(), true);
                             holder.progressBar.setVisibility(View.INVISIBLE);
@@ -298,6 +312,10 @@ public class ListActivity2 extends AppCompatActivity {
                         @Override
                         public void onError(com.downloader.Error error) {
                             Toasty.info(ListActivity2.this, "Download Error!").show();
+                            downloadingItems.remove(item);
+                            if (holder.itemView.getTag() != item) {
+                                return;
+                            }
                             holder.progressBar.setVisibility(View.INVISIBLE);
                             holder.downloadButton.setVisibility(View.VISIBLE);
                             holder.progressTextView.setVisibility(View.INVISIBLE);
@@ -316,7 +334,7 @@ public class ListActivity2 extends AppCompatActivity {
 
         private void saveDownloadId(String key, int downloadId) {
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.putInt(key, downloadId);
+            editor.putInt(key + "_id", downloadId);
             editor.apply();
         }
 

@@ -39,7 +39,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -72,7 +74,7 @@ public class ListActivityDirect extends AppCompatActivity {
         itemAdapter = new ItemAdapter(itemList);
         recyclerView.setAdapter(itemAdapter);
         sharedPreferences = getSharedPreferences("DownloadStatus", Context.MODE_PRIVATE);
-        Utilities.setupToolbar(this, toolbar, getString(R.string.app_name), true);
+        Utilities.setupToolbar(this, toolbar, title, true);
         adManager = new AdManager(this);
         adManager.initAds();
         adManager.loadBannerAd(1);
@@ -142,6 +144,7 @@ public class ListActivityDirect extends AppCompatActivity {
         private static final int TYPE_NATIVE_AD = 1;
 
         private final List<Item> itemList;
+        private final Set<Item> downloadingItems = new HashSet<>();
 
         public ItemAdapter(List<Item> itemList) {
             this.itemList = itemList;
@@ -172,6 +175,12 @@ public class ListActivityDirect extends AppCompatActivity {
                 int adjustedPosition = getAdjustedPosition(position);
                 Item item = itemList.get(adjustedPosition);
                 holder.itemNameTextView.setText(item.getItem_title());
+                // A recycled row may still show another note's download
+                holder.itemView.setTag(item);
+                boolean downloading = downloadingItems.contains(item);
+                holder.progressBar.setVisibility(downloading ? View.VISIBLE : View.INVISIBLE);
+                holder.progressTextView.setVisibility(downloading ? View.VISIBLE : View.INVISIBLE);
+                holder.downloadButton.setVisibility(downloading ? View.INVISIBLE : View.VISIBLE);
                 // Show or hide buttons based on whether the file is already downloaded
                 updateButtonStatus(holder, item);
                 if (!isLocalFile(item)) {
@@ -258,11 +267,15 @@ public class ListActivityDirect extends AppCompatActivity {
 
         private void downloadPDF(Item item, ItemViewHolder holder) {
             String url = item.getItem_url();
+            downloadingItems.add(item);
             String fileName = "file_" + item.getItem_title() + ".pdf";
             File internalStorageRoot = getApplicationContext().getFilesDir();
             int downloadID = PRDownloader.download(url, new File(internalStorageRoot, fileName).getParent(), fileName)
                     .build()
                     .setOnProgressListener(progress -> {
+                        if (holder.itemView.getTag() != item) {
+                            return;
+                        }
                         // Total size may be unknown; skip the percentage then
                         if (progress.totalBytes <= 0) {
                             return;
@@ -275,6 +288,7 @@ public class ListActivityDirect extends AppCompatActivity {
                         @Override
                         public void onDownloadComplete() {
                             item.setDownloaded(true);
+                            downloadingItems.remove(item);
                             itemAdapter.notifyDataSetChanged();
                             saveDownloadStatus(item.getItem_title(), true);
                             holder.progressBar.setVisibility(View.INVISIBLE);
@@ -286,6 +300,10 @@ public class ListActivityDirect extends AppCompatActivity {
                         @Override
                         public void onError(com.downloader.Error error) {
                             Toasty.info(ListActivityDirect.this, "Download Error!").show();
+                            downloadingItems.remove(item);
+                            if (holder.itemView.getTag() != item) {
+                                return;
+                            }
                             holder.progressBar.setVisibility(View.INVISIBLE);
                             holder.downloadButton.setVisibility(View.VISIBLE); // Show download button
                             holder.progressTextView.setVisibility(View.INVISIBLE);
@@ -307,7 +325,7 @@ public class ListActivityDirect extends AppCompatActivity {
 
         private void saveDownloadId(String itemTitle, int downloadID) {
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.putInt(itemTitle, downloadID);
+            editor.putInt(itemTitle + "_id", downloadID);
             editor.apply();
         }
 

@@ -38,12 +38,21 @@ public class PdfViewerActivity extends AppCompatActivity {
 
         RecyclerView recyclerView = findViewById(R.id.myRecycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        ParcelFileDescriptor fileDescriptor = null;
         try {
-            pdfRenderer = new PdfRenderer(ParcelFileDescriptor.open(getPdfFile(), ParcelFileDescriptor.MODE_READ_ONLY));
+            fileDescriptor = ParcelFileDescriptor.open(getPdfFile(), ParcelFileDescriptor.MODE_READ_ONLY);
+            pdfRenderer = new PdfRenderer(fileDescriptor);
             recyclerView.setAdapter(new PageAdapter());
         } catch (IOException e) {
             e.printStackTrace();
             Toasty.warning(this, "Failed to open the notes.", Toast.LENGTH_SHORT).show();
+            // The renderer owns the descriptor only once it has opened it
+            if (fileDescriptor != null) {
+                try {
+                    fileDescriptor.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
