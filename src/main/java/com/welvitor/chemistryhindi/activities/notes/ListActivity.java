@@ -187,9 +187,9 @@ public class ListActivity extends AppCompatActivity {
             String downloadUrl = item.getItem_url();
             downloadingItems.add(item);
             Context context = getApplicationContext();
-            File cacheDir = context.getFilesDir();
+            File filesDir = context.getFilesDir();
 
-            int downloadId = PRDownloader.download(downloadUrl, new File(cacheDir, fileName(item)).getParent(), fileName(item))
+            int downloadId = PRDownloader.download(downloadUrl, new File(filesDir, fileName(item)).getParent(), fileName(item))
                     .build()
                     .setOnProgressListener(progress -> {
                         if (holder.itemView.getTag() != item) {
@@ -237,15 +237,15 @@ public class ListActivity extends AppCompatActivity {
             adManager.showInterstitialAd(2);
         }
 
-        private void saveDownloadId(String filePath, int downloadId) {
+        private void saveDownloadId(String itemTitle, int downloadId) {
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.putInt(filePath + "_id", downloadId);
+            editor.putInt(itemTitle + "_id", downloadId);
             editor.apply();
         }
 
-        private void saveDownloadStatus(String filePath, boolean isDownloaded) {
+        private void saveDownloadStatus(String itemTitle, boolean isDownloaded) {
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.putBoolean(filePath, isDownloaded);
+            editor.putBoolean(itemTitle, isDownloaded);
             editor.apply();
         }
 
@@ -346,8 +346,8 @@ public class ListActivity extends AppCompatActivity {
     }
 
     public String fileName(Item item) {
-        String encryptedTitle = getMD5Hash(item.getItem_title().replaceAll("[^a-zA-Z0-9.-]", "_") + "_" + item.getItem_url().replaceAll("[^a-zA-Z0-9.-]", "_"));
-        return "file_" + title.replaceAll("[^a-zA-Z0-9.-]", "_") + "_" + encryptedTitle + ".pdf";
+        String itemHash = getMD5Hash(item.getItem_title().replaceAll("[^a-zA-Z0-9.-]", "_") + "_" + item.getItem_url().replaceAll("[^a-zA-Z0-9.-]", "_"));
+        return "file_" + title.replaceAll("[^a-zA-Z0-9.-]", "_") + "_" + itemHash + ".pdf";
     }
 
     private String getMD5Hash(String input) {
