@@ -40,14 +40,14 @@ public class CategoryActivity extends AppCompatActivity {
     MockCategoryAdapter mockCategoryAdapter;
     ProgressBar progressBar;
     private final ArrayList<MockCategoryModel> mockCategoryModelArrayList = new ArrayList<>();
-    String category_name, title;
+    String config, title;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         Intent intent = getIntent();
-        category_name = intent.getStringExtra("config_name");
+        config = intent.getStringExtra("config_name");
         title = intent.getStringExtra("title");
         Utilities.getTheme(this);
         setContentView(R.layout.activity_mock_category);
@@ -63,7 +63,7 @@ public class CategoryActivity extends AppCompatActivity {
                 linearLayoutManager.getOrientation());
         recyclerView.addItemDecoration(mDividerItemDecoration);
 
-        if (category_name.contains("http")) {
+        if (config.contains("http")) {
             getDataFromServer();
         } else {
             getDataFromAssets();
@@ -75,7 +75,7 @@ public class CategoryActivity extends AppCompatActivity {
     }
 
     private void getDataFromServer() {
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, category_name, null,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, config, null,
                 response -> {
                     try {
                         JSONArray main_array = response.getJSONArray("categories");
@@ -120,7 +120,7 @@ public class CategoryActivity extends AppCompatActivity {
     }
 
     private void getDataFromAssets() {
-        String jsonFileString = Tools.loadJSONFromAssets(this, category_name);
+        String jsonFileString = Tools.loadJSONFromAssets(this, config);
 
         try {
             JSONArray main_array = new JSONArray(jsonFileString);
