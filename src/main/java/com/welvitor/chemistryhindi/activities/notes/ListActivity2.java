@@ -233,8 +233,7 @@ public class ListActivity2 extends AppCompatActivity {
                 }
             } else if (viewType == TYPE_NATIVE_AD) {
                 // Load and bind native ad view
-                View view = holder.itemView; // Reuse the itemView
-                adManager.loadNativeAdView(view, 1);
+                adManager.loadNativeAdView(holder.itemView, 1);
             }
         }
 
